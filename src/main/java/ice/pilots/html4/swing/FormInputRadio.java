@@ -1,0 +1,132 @@
+package ice.pilots.html4.swing;
+
+import ice.pilots.html4.DElement;
+import ice.pilots.html4.DInputElement;
+import ice.pilots.html4.DNode;
+import ice.pilots.html4.ObjectBox;
+import ice.pilots.html4.ObjectPainter;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JRadioButton;
+
+import org.w3c.dom.events.Event;
+import org.w3c.dom.events.EventListener;
+
+/** Object Impl for form input radio button
+ */
+
+class FormInputRadio extends JRadioButton implements ObjectPainter, ItemListener, Movable, EventListener {
+
+  private DInputElement element;
+  private ObjectBox box;
+  private JRadioButton none;
+
+  /** Constructor */
+
+  FormInputRadio(DElement elem, JRadioButton none) {
+
+    super();  // no label
+
+    //... get element attributes
+    this.element = (DInputElement)elem;
+
+    this.none = none;
+
+    this.addItemListener(this);
+
+    //... init state
+    if (((DElement)element).getAttribute("checked") != null)
+      this.setSelected(true);
+    this.setEnabled(!element.getDisabled());
+
+    ((DNode)element).addEventListener("focus", this, false);
+    ((DNode)element).addEventListener("blur", this, false);
+    ((DNode)element).addEventListener("attrModified", this, false);
+
+    //... no borders
+    this.setBorder(null);
+
+    //... transparent background
+    this.setOpaque(false);
+  }
+
+  private void checkAttributes() {
+    this.setEnabled(!element.getDisabled());
+  }
+
+  public void itemStateChanged(ItemEvent e) {
+    element.setChecked(this.isSelected());
+  }
+
+  public void handleEvent(Event  evt) {
+
+    String type = evt.getType();
+
+    if (evt.getType().equals("focus")) {
+      this.requestFocus();
+    }
+    else if (evt.getType().equals("blur")) {
+      this.getParent().requestFocus();
+    }
+    else if (type.equals("attrModified")) {
+      this.setEnabled(!element.getDisabled());
+      if (this.isSelected() != element.getChecked()) {
+        //... deselect this button by selecting the 'none' button
+        if (this.isSelected() && none != null) {
+          none.setSelected(true);
+          return;
+        }
+        this.setSelected(element.getChecked());
+      }
+    }
+  }
+
+  public  void  dispose() {
+    ((DNode)element).removeEventListener("focus", this, false);
+    ((DNode)element).removeEventListener("blur", this, false);
+    ((DNode)element).removeEventListener("attrModified", this, false);
+
+    Container parent = this.getParent();
+    if (parent != null) parent.remove(this);
+  }
+
+  public void setBox(ObjectBox box) {
+    this.box = box;
+  }
+
+  public ObjectBox getBox() {
+    return box;
+  }
+
+  public void addNotify() {
+    // set initial size...
+    super.addNotify();
+    Dimension size = this.getPreferredSize();
+    this.setSize(size.width, size.height);
+  }
+
+  public boolean isFocusTraversable() {
+    return false;
+  }
+
+  public boolean isManagingFocus() {
+    return true;   // always need focus
+  }
+
+  public void draw(Graphics g) {
+  }
+
+  public void syncLocation(int xofs, int yofs) {
+    if (box != null) {
+      Point p = new Point(0,0);
+      box.findAbsolutePosition(p);
+      this.setLocation(p.x - xofs, p.y - yofs);
+    }
+  }
+}
