@@ -426,7 +426,7 @@ class DocView extends JPanel
   }
 
   public void mousePressed(MouseEvent evt) {
-    requestFocus();
+    docPanel.requestFocus();
     cssLayout.clearSelection();
   }
 

@@ -1,0 +1,89 @@
+package ice.pilots.html4.swing;
+
+import ice.pilots.html4.CSSLayout;
+import ice.pilots.html4.ThePilot;
+import ice.storm.PilotContext;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.URL;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import junit.framework.TestCase;
+
+/** Test helper: shows a page the way ShowPage does, in a 400x300 frame, and sends it input
+ */
+
+public abstract class Pages extends TestCase {
+
+  JFrame frame;
+
+  int activated;
+
+  TheFactory open(String body, int scroll) throws Exception {
+    File f = File.createTempFile("page", ".html");
+    f.deleteOnExit();
+    FileWriter w = new FileWriter(f);
+    w.write("<html><body>" + body + "</body></html>");
+    w.close();
+    URL url = f.toURI().toURL();
+    frame = new JFrame();
+    PilotContext context = new PilotContext(frame.getContentPane(), url) {
+      public void becameActive() {
+        activated++;
+      }
+    };
+    final ThePilot pilot = new ThePilot(context, url);
+    final TheFactory[] factory = new TheFactory[1];
+    final int mode = scroll;
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      factory[0] = new TheFactory(pilot, new CSSLayout(pilot), mode);
+      frame.getContentPane().add(factory[0].getComponent());
+      frame.setSize(400, 300);
+      frame.setVisible(true);
+    }});
+    settle();
+    return factory[0];
+  }
+
+  /** Lets the event queue and the revalidations it posts run out. */
+  static void settle() throws Exception {
+    for (int i = 0; i < 5; i++) {
+      Thread.sleep(40);
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+    }
+  }
+
+  /** Dispatches the event on the event thread, then settles. */
+  static AWTEvent send(final Component c, final AWTEvent e) throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      c.dispatchEvent(e);
+    }});
+    settle();
+    return e;
+  }
+
+  static KeyEvent key(Component c, int id, int modifiers, int code, char ch) throws Exception {
+    return (KeyEvent) send(c, new KeyEvent(c, id, System.currentTimeMillis(), modifiers, code, ch));
+  }
+
+  static KeyEvent press(Component c, int code) throws Exception {
+    return key(c, KeyEvent.KEY_PRESSED, 0, code, KeyEvent.CHAR_UNDEFINED);
+  }
+
+  static void mouse(Component c, int id, int modifiers, int x, int y, int button) throws Exception {
+    send(c, new MouseEvent(c, id, System.currentTimeMillis(), modifiers, x, y, 1, false, button));
+  }
+
+  protected void tearDown() throws Exception {
+    if (frame != null) {
+      frame.dispose();
+    }
+  }
+}
