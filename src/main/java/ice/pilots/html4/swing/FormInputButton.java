@@ -87,7 +87,7 @@ class FormInputButton extends JButton implements ObjectPainter, Movable, EventLi
   }
 
   public boolean isFocusTraversable() {
-    return false;
+    return true;
   }
 
   public boolean isManagingFocus() {

@@ -132,7 +132,7 @@ class FormInputPasswordText extends JPasswordField implements ObjectPainter,
   }
 
   public boolean isFocusTraversable() {
-    return false;
+    return true;
   }
 
   public boolean isManagingFocus() {

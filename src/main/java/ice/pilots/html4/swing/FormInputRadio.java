@@ -112,7 +112,7 @@ class FormInputRadio extends JRadioButton implements ObjectPainter, ItemListener
   }
 
   public boolean isFocusTraversable() {
-    return false;
+    return true;
   }
 
   public boolean isManagingFocus() {

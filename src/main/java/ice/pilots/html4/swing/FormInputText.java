@@ -135,7 +135,7 @@ class FormInputText extends JTextField implements ObjectPainter,
   }
 
   public boolean isFocusTraversable() {
-    return false;
+    return true;
   }
 
   public boolean isManagingFocus() {

@@ -60,13 +60,13 @@ public abstract class Pages extends TestCase {
     }
   }
 
-  /** Dispatches the event on the event thread, then settles. */
-  static AWTEvent send(final Component c, final AWTEvent e) throws Exception {
+  /** Dispatches the events on the event thread, then settles. */
+  static AWTEvent send(final Component c, final AWTEvent... events) throws Exception {
     SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-      c.dispatchEvent(e);
+      for (int i = 0; i < events.length; i++) c.dispatchEvent(events[i]);
     }});
     settle();
-    return e;
+    return events[0];
   }
 
   static KeyEvent key(Component c, int id, int modifiers, int code, char ch) throws Exception {
@@ -77,8 +77,12 @@ public abstract class Pages extends TestCase {
     return key(c, KeyEvent.KEY_PRESSED, 0, code, KeyEvent.CHAR_UNDEFINED);
   }
 
+  static MouseEvent mouseEvent(Component c, int id, int modifiers, int x, int y, int button) {
+    return new MouseEvent(c, id, System.currentTimeMillis(), modifiers, x, y, 1, false, button);
+  }
+
   static void mouse(Component c, int id, int modifiers, int x, int y, int button) throws Exception {
-    send(c, new MouseEvent(c, id, System.currentTimeMillis(), modifiers, x, y, 1, false, button));
+    send(c, mouseEvent(c, id, modifiers, x, y, button));
   }
 
   protected void tearDown() throws Exception {
