@@ -20,7 +20,7 @@ public class CSSLayout {
 
   private static final String HIDDEN = ",head,title,script,style,";
 
-  ThePilot pilot;
+  private ThePilot pilot;
 
   ArrayList listeners = new ArrayList();
 

@@ -20,51 +20,134 @@ public class DOMUIEvent extends DOMEvent {
     super(typeId);
   }
 
-  public void setAltKey(boolean b) { altKey = b; }
-  public boolean getAltKey() { return altKey; }
+  public void setAltKey(boolean b) {
+    altKey = b;
+  }
 
-  public void setCtrlKey(boolean b) { ctrlKey = b; }
-  public boolean getCtrlKey() { return ctrlKey; }
+  public boolean getAltKey() {
+    return altKey;
+  }
 
-  public void setShiftKey(boolean b) { shiftKey = b; }
-  public boolean getShiftKey() { return shiftKey; }
+  public void setCtrlKey(boolean b) {
+    ctrlKey = b;
+  }
 
-  public void setButton(short b) { button = b; }
-  public short getButton() { return button; }
+  public boolean getCtrlKey() {
+    return ctrlKey;
+  }
 
-  public void setKeyCode(int c) { keyCode = c; }
-  public int getKeyCode() { return keyCode; }
+  public void setShiftKey(boolean b) {
+    shiftKey = b;
+  }
 
-  public void setCharCode(int c) { charCode = c; }
-  public int getCharCode() { return charCode; }
+  public boolean getShiftKey() {
+    return shiftKey;
+  }
 
-  public void setPosX(int x) { posX = x; }
-  public int getPosX() { return posX; }
+  public void setButton(short b) {
+    button = b;
+  }
 
-  public void setPosY(int y) { posY = y; }
-  public int getPosY() { return posY; }
+  public short getButton() {
+    return button;
+  }
 
-  public void setScrollX(int x) { scrollX = x; }
-  public int getScrollX() { return scrollX; }
+  public void setKeyCode(int c) {
+    keyCode = c;
+  }
 
-  public void setScrollY(int y) { scrollY = y; }
-  public int getScrollY() { return scrollY; }
+  public int getKeyCode() {
+    return keyCode;
+  }
 
-  public void setDeltaX(int x) { deltaX = x; }
-  public int getDeltaX() { return deltaX; }
+  public void setCharCode(int c) {
+    charCode = c;
+  }
 
-  public void setDeltaY(int y) { deltaY = y; }
-  public int getDeltaY() { return deltaY; }
+  public int getCharCode() {
+    return charCode;
+  }
 
-  public void setClientCoords(int x, int y) { clientX = x; clientY = y; }
-  public int getClientX() { return clientX; }
-  public int getClientY() { return clientY; }
+  public void setPosX(int x) {
+    posX = x;
+  }
 
-  public void setScreenCoords(int x, int y) { screenX = x; screenY = y; }
-  public int getScreenX() { return screenX; }
-  public int getScreenY() { return screenY; }
+  public int getPosX() {
+    return posX;
+  }
+
+  public void setPosY(int y) {
+    posY = y;
+  }
+
+  public int getPosY() {
+    return posY;
+  }
+
+  public void setScrollX(int x) {
+    scrollX = x;
+  }
+
+  public int getScrollX() {
+    return scrollX;
+  }
+
+  public void setScrollY(int y) {
+    scrollY = y;
+  }
+
+  public int getScrollY() {
+    return scrollY;
+  }
+
+  public void setDeltaX(int x) {
+    deltaX = x;
+  }
+
+  public int getDeltaX() {
+    return deltaX;
+  }
+
+  public void setDeltaY(int y) {
+    deltaY = y;
+  }
+
+  public int getDeltaY() {
+    return deltaY;
+  }
+
+  public void setClientCoords(int x, int y) {
+    clientX = x;
+    clientY = y;
+  }
+
+  public int getClientX() {
+    return clientX;
+  }
+
+  public int getClientY() {
+    return clientY;
+  }
+
+  public void setScreenCoords(int x, int y) {
+    screenX = x;
+    screenY = y;
+  }
+
+  public int getScreenX() {
+    return screenX;
+  }
+
+  public int getScreenY() {
+    return screenY;
+  }
 
   /** The control the event came from, if any. */
-  public void setObjectPainter(ObjectPainter p) { objectPainter = p; }
-  public ObjectPainter getObjectPainter() { return objectPainter; }
+  public void setObjectPainter(ObjectPainter p) {
+    objectPainter = p;
+  }
+
+  public ObjectPainter getObjectPainter() {
+    return objectPainter;
+  }
 }

@@ -5,8 +5,8 @@ package ice.pilots.html4;
 
 public class Boxes {
 
-  public static DInputElement element(ObjectPainter p) {
-    return (DInputElement) p.getBox().node;
+  public static DElement element(ObjectPainter p) {
+    return (DElement) p.getBox().node;
   }
 
   /** The painter of the n-th replaced element in the layout. */

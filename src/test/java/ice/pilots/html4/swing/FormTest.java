@@ -50,7 +50,7 @@ public class FormTest extends Pages implements EventListener {
   }
 
   DInputElement element(int i) {
-    return Boxes.element((ObjectPainter) control(i));
+    return (DInputElement) Boxes.element((ObjectPainter) control(i));
   }
 
   String types() {
@@ -85,11 +85,12 @@ public class FormTest extends Pages implements EventListener {
     DocPanel p = f.docView.docPanel;
     key(p, KeyEvent.KEY_PRESSED, InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_A, 'A');
     key(p, KeyEvent.KEY_TYPED, InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_UNDEFINED, 'A');
+    key(p, KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_A, 'a');
     DOMUIEvent down = (DOMUIEvent) events.get(0), typed = (DOMUIEvent) events.get(1);
     assertTrue(down.getShiftKey());
     assertEquals(KeyEvent.VK_A, down.getKeyCode());
     assertEquals('A', typed.getCharCode());
-    assertEquals("keydown keypress", types());
+    assertEquals("keydown keypress keyup", types());
     mouse(p, MouseEvent.MOUSE_MOVED, 0, 10, 5, 0);
     mouse(p, MouseEvent.MOUSE_MOVED, 0, 14, 6, 0);
     DOMUIEvent move = (DOMUIEvent) events.get(1);

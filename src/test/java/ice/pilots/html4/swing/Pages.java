@@ -27,11 +27,7 @@ public abstract class Pages extends TestCase {
   int activated;
 
   TheFactory open(String body, int scroll) throws Exception {
-    File f = File.createTempFile("page", ".html");
-    f.deleteOnExit();
-    FileWriter w = new FileWriter(f);
-    w.write("<html><body>" + body + "</body></html>");
-    w.close();
+    File f = write(File.createTempFile("page", ".html"), "<html><body>" + body + "</body></html>");
     URL url = f.toURI().toURL();
     frame = new JFrame();
     PilotContext context = new PilotContext(frame.getContentPane(), url) {
@@ -50,6 +46,14 @@ public abstract class Pages extends TestCase {
     }});
     settle();
     return factory[0];
+  }
+
+  static File write(File f, String text) throws Exception {
+    f.deleteOnExit();
+    FileWriter w = new FileWriter(f);
+    w.write(text);
+    w.close();
+    return f;
   }
 
   /** Lets the event queue and the revalidations it posts run out. */
