@@ -74,12 +74,6 @@ public class FormTest extends Pages implements EventListener {
     key(c, KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, ch);
   }
 
-  /** Waits for the Swing focus to reach c. */
-  boolean focused(Component c) throws Exception {
-    for (int i = 0; i < 50 && !c.isFocusOwner(); i++) settle();
-    return c.isFocusOwner();
-  }
-
   public void testInputReachesDocumentListenersAsDomEvents() throws Exception {
     page("<p>some text</p><input type=text>");
     DocPanel p = f.docView.docPanel;

@@ -64,6 +64,12 @@ public abstract class Pages extends TestCase {
     }
   }
 
+  /** Waits for the Swing focus to reach c. */
+  static boolean focused(Component c) throws Exception {
+    for (int i = 0; i < 50 && !c.isFocusOwner(); i++) settle();
+    return c.isFocusOwner();
+  }
+
   /** Dispatches the events on the event thread, then settles. */
   static AWTEvent send(final Component c, final AWTEvent... events) throws Exception {
     SwingUtilities.invokeAndWait(new Runnable() { public void run() {

@@ -147,6 +147,7 @@ public class ViewTest extends Pages {
     DocPanel p = f.docView.docPanel;
     Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
     drag(f, InputEvent.BUTTON1_DOWN_MASK, 1, 5, 1, 25);
+    assertTrue(focused(p));
     key(p, KeyEvent.KEY_PRESSED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c');
     assertEquals("one two three", clip.getData(DataFlavor.stringFlavor));
     clip.setContents(new StringSelection("before"), null);
