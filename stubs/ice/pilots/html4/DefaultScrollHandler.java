@@ -31,15 +31,16 @@ public class DefaultScrollHandler implements ScrollHandler {
     scrollTo(x, y);
   }
 
-  /** Brings the document point into view, moving no further than needed. */
+  /**
+   * Brings the document point into view: a point out of view comes to the middle, so that
+   * what starts there (a focused control) shows; a point in view does not move.
+   */
   public void scrollRequest(int x, int y) {
     Point p = view.getScrollPosition(new Point());
     Dimension v = view.getViewDimension(new Dimension());
     int nx = p.x, ny = p.y;
-    if (x < p.x) nx = x;
-    else if (x > p.x + v.width) nx = x - v.width;
-    if (y < p.y) ny = y;
-    else if (y > p.y + v.height) ny = y - v.height;
+    if (x < p.x || x > p.x + v.width) nx = x - v.width / 2;
+    if (y < p.y || y > p.y + v.height) ny = y - v.height / 2;
     scrollTo(nx, ny);
   }
 

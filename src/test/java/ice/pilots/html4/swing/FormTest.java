@@ -198,7 +198,7 @@ public class FormTest extends Pages implements EventListener {
     key(control(0), KeyEvent.KEY_PRESSED, InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED);
     assertTrue(focused(control(3)));
     Point last = ((ObjectPainter) control(3)).getBox().findAbsolutePosition(new Point());
-    assertTrue(p.sy > 0 && f.docView.isVisibleOnScreen(last.x, last.y));
+    assertTrue(p.sy > 0 && f.docView.isVisibleOnScreen(last.x, last.y + control(3).getHeight()));
     assertTrue(activated > 0);
     events.clear();
     mouse(control(0), MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_DOWN_MASK, 2, 2, MouseEvent.BUTTON1);
