@@ -69,6 +69,10 @@ public class CSSLayout {
 
   public void setZoom(int zoom) {
     this.zoom = zoom;
+    reqReflow();
+  }
+
+  void reqReflow() {
     for (int i = 0; i < listeners.size(); i++) {
       ((CSSLayoutListener) listeners.get(i)).reqReflow();
     }

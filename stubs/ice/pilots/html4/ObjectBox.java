@@ -31,9 +31,7 @@ public class ObjectBox {
   }
 
   public void reqReflow() {
-    for (int i = 0; i < layout.listeners.size(); i++) {
-      ((CSSLayoutListener) layout.listeners.get(i)).reqReflow();
-    }
+    layout.reqReflow();
   }
 
   public void reqRepaint() {
