@@ -67,11 +67,12 @@ public class TheFactory implements ObjectFactory {
       c = new FormInputCheckbox(elem);
     }
     else if (type.equals("radio")) {
-      ButtonGroup group = (ButtonGroup) radioGroups.get(elem.getAttribute("name"));
+      String name = elem.getAttribute("name");
+      ButtonGroup group = (ButtonGroup) radioGroups.get(name);
       if (group == null) {
         group = new ButtonGroup();
         group.add(new JRadioButton());
-        radioGroups.put(elem.getAttribute("name"), group);
+        radioGroups.put(name, group);
       }
       FormInputRadio radio = new FormInputRadio(elem, (JRadioButton) group.getElements().nextElement());
       group.add(radio);
