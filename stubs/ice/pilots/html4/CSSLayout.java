@@ -266,6 +266,13 @@ public class CSSLayout {
     else if (type >= 8 && type <= 10 && focusManager != null) {
       target = focusManager.focused;
     }
+    if (type == DOMEvent.FOCUS || type == DOMEvent.BLUR) {
+      // the view's focus moved: a control that gained it takes the DOM focus
+      if (type == DOMEvent.FOCUS && target instanceof DInputElement && focusManager != null) {
+        focusManager.setFocus((DElement) target);
+      }
+      return;
+    }
     if (target == null) {
       // a move carries where it started and how far it went
       int px = e.getPosX() + e.getScrollX() + (type == 6 ? e.getDeltaX() : 0);

@@ -4,9 +4,9 @@ package ice.pilots.html4;
 
 public class DDocument extends DNode {
 
-  /** A new event of that type id: a UI event for mouse, key and focus. */
+  /** A new event of that type id: a UI event for mouse, key, focus and blur. */
   public DOMEvent createDOMEvent(int typeId) {
-    if (typeId <= DOMEvent.FOCUS) {
+    if (typeId <= DOMEvent.BLUR) {
       return new DOMUIEvent(typeId);
     }
     return new DOMEvent(typeId);

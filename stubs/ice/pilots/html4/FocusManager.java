@@ -1,5 +1,6 @@
 // Stand-in for the browser's HTML4 pilot, ice.pilots.html4.FocusManager (not rebuilt here):
-// moves the DOM focus through the document's controls on Tab and on a press.
+// moves the DOM focus through the document's controls on Tab, on a press and to a control
+// that takes the view's focus.
 package ice.pilots.html4;
 
 import java.awt.event.KeyEvent;
@@ -58,7 +59,7 @@ public class FocusManager implements EventListener {
   }
 
   /** Blur on the old element, then focus (at its box) on the new one. */
-  private void setFocus(DElement elem) {
+  void setFocus(DElement elem) {
     if (elem == focused) return;
     DElement old = focused;
     focused = elem;

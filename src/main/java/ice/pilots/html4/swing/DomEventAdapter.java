@@ -77,11 +77,13 @@ public class DomEventAdapter
 
   public void focusGained(FocusEvent evt)
   {
+    ((Pilot)(myfactory.docView.thePilot)).getPilotContext().becameActive();
+    _focusEvent(21, evt);
   }
   
   public void focusLost(FocusEvent evt)
   {
-    ((Pilot)(myfactory.docView.thePilot)).getPilotContext().becameActive();
+    _focusEvent(22, evt);
   }
 
   void _keyEvent(KeyEvent evt)

@@ -129,21 +129,22 @@ public class FormTest extends Pages implements EventListener {
   }
 
   public void testChangeWhenFocusLeavesAfterAnEdit() throws Exception {
-    page("<input type=text><textarea></textarea><input type=text>");
+    page("<input type=text><textarea></textarea>");
     JTextArea area = (JTextArea) ((FormTextArea) control(1)).getViewport().getView();
     Component[] fields = { control(0), area };
+    DocPanel p = f.docView.docPanel;
     for (int i = 0; i < 2; i++) {
       fields[i].requestFocus();
       assertTrue(focused(fields[i]));
       type(fields[i], 'x');
       events.clear();
-      control(2).requestFocus();
-      assertTrue(focused(control(2)));
+      p.requestFocus();
+      assertTrue(focused(p));
       assertEquals("change", types());
       fields[i].requestFocus();
       assertTrue(focused(fields[i]));
-      control(2).requestFocus();
-      assertTrue(focused(control(2)));
+      p.requestFocus();
+      assertTrue(focused(p));
       assertEquals("", types());
     }
   }
@@ -188,6 +189,7 @@ public class FormTest extends Pages implements EventListener {
     page("<input type=text><input type=text disabled><input type=checkbox>"
       + ViewTest.longPage());
     DocPanel p = f.docView.docPanel;
+    assertTrue(focused(p) && activated > 0);
     press(p, KeyEvent.VK_TAB);
     assertTrue(focused(control(0)));
     press(control(0), KeyEvent.VK_TAB);
@@ -205,5 +207,9 @@ public class FormTest extends Pages implements EventListener {
     assertSame(element(0), ((Event) events.get(0)).getTarget());
     assertEquals("focus mousedown", types());
     assertTrue(focused(control(0)));
+    control(2).requestFocus();
+    assertTrue(focused(control(2)));
+    assertSame(element(2), ((Event) events.get(0)).getTarget());
+    assertEquals("focus", types());
   }
 }
