@@ -22,6 +22,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -201,52 +202,52 @@ class DocView extends JPanel
       }
 
       switch ((int) e.getKeyCode()) {
-        case 36:
+        case KeyEvent.VK_HOME:
           // Home
           sh.scrollRequest(7);
           return;
 
-        case 35:
+        case KeyEvent.VK_END:
           // End
           sh.scrollRequest(8);
           return;
 
-        case 33:
+        case KeyEvent.VK_PAGE_UP:
           // Page up
           sh.scrollRequest(5);
           return;
 
-        case 34:
+        case KeyEvent.VK_PAGE_DOWN:
           // Page down
           sh.scrollRequest(6);
           return;
 
-        case 38:
+        case KeyEvent.VK_UP:
           // Up arrow
           sh.scrollRequest(1);
           return;
 
-        case 40: 
+        case KeyEvent.VK_DOWN: 
           // Down arrow
           sh.scrollRequest(2);
           return;
 
-        case 37:
+        case KeyEvent.VK_LEFT:
           // Left arrow
           sh.scrollRequest(3);
           return;
 
-        case 39:
+        case KeyEvent.VK_RIGHT:
           // Right arrow
           sh.scrollRequest(4);
           return;
 
-        case 107:
+        case KeyEvent.VK_ADD:
           // Zoom: '+'
           cssLayout.setZoom(cssLayout.getZoom() + 16);
           return;
 
-        case 109:
+        case KeyEvent.VK_SUBTRACT:
           // Zoom: '-'
           cssLayout.setZoom(cssLayout.getZoom() - 16);
           return;
