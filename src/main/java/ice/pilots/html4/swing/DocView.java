@@ -70,7 +70,7 @@ class DocView extends JPanel
     super();
 
     this.thePilot = thePilot;
-    doc = (DDocument) thePilot.getDocument();
+    doc = thePilot.getDocument();
     this.cssLayout = cssLayout;
 
     thePilot.addPersistentDOMEventListener("focus", this, false);
@@ -201,7 +201,7 @@ class DocView extends JPanel
         return;
       }
 
-      switch ((int) e.getKeyCode()) {
+      switch (e.getKeyCode()) {
         case KeyEvent.VK_HOME:
           // Home
           sh.scrollRequest(7);

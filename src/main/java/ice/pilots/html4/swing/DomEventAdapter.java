@@ -1,9 +1,7 @@
 package ice.pilots.html4.swing;
 
-import ice.pilots.html4.DOMEvent;
 import ice.pilots.html4.DOMUIEvent;
 import ice.pilots.html4.ObjectPainter;
-import ice.storm.Pilot;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -77,7 +75,7 @@ public class DomEventAdapter
 
   public void focusGained(FocusEvent evt)
   {
-    ((Pilot)(myfactory.docView.thePilot)).getPilotContext().becameActive();
+    myfactory.docView.thePilot.getPilotContext().becameActive();
     _focusEvent(21, evt);
   }
   
@@ -101,7 +99,7 @@ public class DomEventAdapter
     e.setCharCode(evt.getKeyChar());
 
     _uiEvent(e, evt);
-    if (((DOMEvent)e).isDefaultCancelled()) {
+    if (e.isDefaultCancelled()) {
       evt.consume();
     }
   }
@@ -217,12 +215,12 @@ public class DomEventAdapter
     if (e==null) {
       return;
     }
-    int type= ((DOMEvent)e).getTypeId();
+    int type= e.getTypeId();
     int x= e.getPosX();
     int y= e.getPosY();
 
     _uiEvent(e, evt);
-    if (((DOMEvent)e).isDefaultCancelled()) {
+    if (e.isDefaultCancelled()) {
       evt.consume();
     }
     if (type == 7) {

@@ -34,7 +34,7 @@ class EmbeddedObject extends Viewport implements ObjectPainter {
     this.element = element;
     this.parentPilot = pilot;
     this.docPanel = container;
-    ((Pilot)pilot).getPilotContext().addViewportChild(this);
+    pilot.getPilotContext().addViewportChild(this);
   }
 
   public void dispose() {
@@ -122,7 +122,7 @@ class EmbeddedObject extends Viewport implements ObjectPainter {
   }
 
   public Container getContainer() {
-    return ((Pilot)parentPilot).getPilotContext().getContainer();
+    return parentPilot.getPilotContext().getContainer();
   }
 
   public static class MyContainer extends JPanel implements Movable {

@@ -2,7 +2,6 @@ package ice.pilots.html4.swing;
 
 import ice.pilots.html4.DElement;
 import ice.pilots.html4.DInputElement;
-import ice.pilots.html4.DNode;
 import ice.pilots.html4.ObjectBox;
 import ice.pilots.html4.ObjectPainter;
 
@@ -38,9 +37,9 @@ class FormInputButton extends JButton implements ObjectPainter, Movable, EventLi
     this.setEnabled(!element.getDisabled());
 
     //... listen for state changes
-    ((DNode)element).addEventListener("focus", this, false);
-    ((DNode)element).addEventListener("blur", this, false);
-    ((DNode)element).addEventListener("attrModified", this, false);
+    element.addEventListener("focus", this, false);
+    element.addEventListener("blur", this, false);
+    element.addEventListener("attrModified", this, false);
   }
 
   private void checkAttributes() {
@@ -70,9 +69,9 @@ class FormInputButton extends JButton implements ObjectPainter, Movable, EventLi
   }
 
   public  void  dispose() {
-    ((DNode)element).removeEventListener("focus", this, false);
-    ((DNode)element).removeEventListener("blur", this, false);
-    ((DNode)element).removeEventListener("attrModified", this, false);
+    element.removeEventListener("focus", this, false);
+    element.removeEventListener("blur", this, false);
+    element.removeEventListener("attrModified", this, false);
 
     Container parent = this.getParent();
     if (parent != null) parent.remove(this);

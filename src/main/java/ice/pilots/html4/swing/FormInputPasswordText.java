@@ -2,7 +2,6 @@ package ice.pilots.html4.swing;
 
 import ice.pilots.html4.DElement;
 import ice.pilots.html4.DInputElement;
-import ice.pilots.html4.DNode;
 import ice.pilots.html4.ObjectBox;
 import ice.pilots.html4.ObjectPainter;
 
@@ -57,9 +56,9 @@ class FormInputPasswordText extends JPasswordField implements ObjectPainter,
     this.addFocusListener(this);
 
     //... listen for state changes
-    ((DNode)element).addEventListener("attrModified", this, false);
-    ((DNode)element).addEventListener("focus", this, false);
-    ((DNode)element).addEventListener("blur", this, false);
+    element.addEventListener("attrModified", this, false);
+    element.addEventListener("focus", this, false);
+    element.addEventListener("blur", this, false);
   }
 
   private void checkAttributes() {
@@ -115,9 +114,9 @@ class FormInputPasswordText extends JPasswordField implements ObjectPainter,
   }
 
   public  void  dispose() {
-    ((DNode)element).removeEventListener("focus", this, false);
-    ((DNode)element).removeEventListener("blur", this, false);
-    ((DNode)element).removeEventListener("attrModified", this, false);
+    element.removeEventListener("focus", this, false);
+    element.removeEventListener("blur", this, false);
+    element.removeEventListener("attrModified", this, false);
 
     Container parent = this.getParent();
     if (parent != null) parent.remove(this);

@@ -2,7 +2,6 @@ package ice.pilots.html4.swing;
 
 import ice.pilots.html4.DElement;
 import ice.pilots.html4.DInputElement;
-import ice.pilots.html4.DNode;
 import ice.pilots.html4.ObjectBox;
 import ice.pilots.html4.ObjectPainter;
 
@@ -41,13 +40,13 @@ class FormInputRadio extends JRadioButton implements ObjectPainter, ItemListener
     this.addItemListener(this);
 
     //... init state
-    if (((DElement)element).getAttribute("checked") != null)
+    if (element.getAttribute("checked") != null)
       this.setSelected(true);
     this.setEnabled(!element.getDisabled());
 
-    ((DNode)element).addEventListener("focus", this, false);
-    ((DNode)element).addEventListener("blur", this, false);
-    ((DNode)element).addEventListener("attrModified", this, false);
+    element.addEventListener("focus", this, false);
+    element.addEventListener("blur", this, false);
+    element.addEventListener("attrModified", this, false);
 
     //... no borders
     this.setBorder(null);
@@ -88,9 +87,9 @@ class FormInputRadio extends JRadioButton implements ObjectPainter, ItemListener
   }
 
   public  void  dispose() {
-    ((DNode)element).removeEventListener("focus", this, false);
-    ((DNode)element).removeEventListener("blur", this, false);
-    ((DNode)element).removeEventListener("attrModified", this, false);
+    element.removeEventListener("focus", this, false);
+    element.removeEventListener("blur", this, false);
+    element.removeEventListener("attrModified", this, false);
 
     Container parent = this.getParent();
     if (parent != null) parent.remove(this);

@@ -38,7 +38,7 @@ public class TheFactory implements ObjectFactory {
   public TheFactory(ThePilot thePilot, CSSLayout cssLayout, int scroll) {
     this.thePilot = thePilot;
     this.cssLayout = cssLayout;
-    theDocument = (DDocument) thePilot.getDocument();
+    theDocument = thePilot.getDocument();
     docView = new DocView(thePilot, cssLayout, scroll);
     adapter = new DomEventAdapter(this);
     adapter.listenTo(docView.docPanel);
