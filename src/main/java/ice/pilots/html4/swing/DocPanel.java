@@ -71,7 +71,6 @@ class DocPanel extends JPanel {
   }
 
   void reflowImpl(int max_width) {
-    long t1 = System.currentTimeMillis();
     CSSLayout cssLayout = docView.cssLayout;
     cssLayout.layout(max_width, getSize().height);
     JScrollBar vbar = docView.vbar;
@@ -137,22 +136,17 @@ class DocPanel extends JPanel {
     }
     cssLayout.postLayout();
 
-    long t2 = System.currentTimeMillis();
-    long tt = t2 - t1;
     scrollLightweightChildren();
     repaint();
   }
 
   public void paintComponent(Graphics g) {
-    long t1 = System.currentTimeMillis();
     Rectangle clip = g.getClipBounds();
     if (clip == null) {
       g.setClip(0, 0, getSize().width, getSize().height);
       clip = g.getClipBounds();
     }
     paintInto(g, clip);
-    long t2 = System.currentTimeMillis();
-    long tt = t2 - t1;
   }
 
   private void paintInto(Graphics g, Rectangle clip) {
