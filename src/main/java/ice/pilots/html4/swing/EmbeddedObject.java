@@ -139,7 +139,6 @@ class EmbeddedObject extends Viewport implements ObjectPainter {
     public MyContainer(EmbeddedObject ob) {
       super();
       owner = ob;
-      owner = ob;
     }
   }
 }
