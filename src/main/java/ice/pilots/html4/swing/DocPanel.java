@@ -54,8 +54,8 @@ class DocPanel extends JPanel {
 
   public void doLayout() {
     int width = getSize().width;
-    docView.mouseX = width;
-    reflowImpl(docView.mouseX);
+    docView.layoutWidth = width;
+    reflowImpl(docView.layoutWidth);
   }
 
   void scroll(int nsx, int nsy) {
@@ -158,7 +158,7 @@ class DocPanel extends JPanel {
     g.translate(sx, sy);
     cssLayout.paintFixed(g);
     g.setColor(Color.blue);
-    int x = docView.mouseX;
+    int x = docView.layoutWidth;
     g.drawLine(x, 0, x, getSize().height);
   }
 }

@@ -50,7 +50,7 @@ class DocView extends JPanel
   // Heavyweight panel that will hold the document panel
   Panel heavyPanel;
 
-  int mouseX=1;
+  int layoutWidth=1;
 
   private int selectButton;
 
