@@ -67,10 +67,10 @@ class FormInputRadio extends JRadioButton implements ObjectPainter, ItemListener
 
     String type = evt.getType();
 
-    if (evt.getType().equals("focus")) {
+    if (type.equals("focus")) {
       this.requestFocus();
     }
-    else if (evt.getType().equals("blur")) {
+    else if (type.equals("blur")) {
       this.getParent().requestFocus();
     }
     else if (type.equals("attrModified")) {
