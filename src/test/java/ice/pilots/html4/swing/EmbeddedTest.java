@@ -15,7 +15,7 @@ import java.io.File;
 
 import javax.swing.JEditorPane;
 
-/** Job 15: embedded objects, heavyweight and lightweight
+/** Embedded objects, heavyweight and lightweight
  */
 
 public class EmbeddedTest extends Pages implements CSSLayoutListener {

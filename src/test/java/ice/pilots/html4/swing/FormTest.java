@@ -19,7 +19,7 @@ import javax.swing.text.JTextComponent;
 import org.w3c.dom.events.Event;
 import org.w3c.dom.events.EventListener;
 
-/** Jobs 8 to 14: DOM events, the form controls and the focus
+/** DOM events, the form controls and the focus
  */
 
 public class FormTest extends Pages implements EventListener {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import ice.pilots.html4.ObjectPainter;
 
-/** Jobs 1 to 7, 16 and 17: showing, scrolling and the view's own input
+/** Showing, scrolling and the view's own input
  */
 
 public class ViewTest extends Pages {
